@@ -307,6 +307,8 @@ public class All_StartActivityVideo_ extends android.support.v7.app.d {
         context = this;
         byte[] data = Base64.decode(REEVA_PASS_URL, Base64.DEFAULT);
         baseUrl = new String(data);
+        // The setting baseUrl points the app at another server, such as the stand-in in stubs/.
+        baseUrl = System.getProperty("baseUrl", baseUrl);
 
         IntentFilter intentFilter = new IntentFilter(BACK_SERvices);
         exitReceiver = new ExitReceiver();

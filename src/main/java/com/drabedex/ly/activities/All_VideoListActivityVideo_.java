@@ -251,7 +251,7 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
             properties.setSize(VideoUtils.getFileSize(videoInfo.getSize()));
             new PropertiesDialog(this, properties);
         } catch (Throwable ex) {
-            throw ex;
+            throw new RuntimeException(ex);
         }
     }
 
