@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,6 +60,18 @@ public class ExitScreenTest {
 
         apps.getChildAt(0).performClick();
         assertEquals("market://details?id=com.example.pocketnotes", shadowOf(exit).getNextStartedActivity().getDataString());
+
+        // With no store app, the listing opens in a browser.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        IntentFilter http = new IntentFilter(Intent.ACTION_VIEW);
+        http.addCategory(Intent.CATEGORY_DEFAULT);
+        http.addDataScheme("http");
+        shadowOf(exit.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(exit.getPackageManager()).addIntentFilterForActivity(browser, http);
+        shadowOf(exit.getApplication()).checkActivities(true);
+        apps.getChildAt(1).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=com.example.skyweather",
+                shadowOf(exit).getNextStartedActivity().getDataString());
     }
 
     @Test

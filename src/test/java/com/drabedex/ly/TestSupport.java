@@ -3,7 +3,6 @@ package com.drabedex.ly;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -38,9 +37,8 @@ public class TestSupport {
         System.setProperty("baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        info.signatures = new Signature[]{new Signature("0102")};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0102")};
     }
 
     /** Makes a video file under external storage that the media store lists. */

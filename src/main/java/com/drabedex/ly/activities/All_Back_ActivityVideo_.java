@@ -1,8 +1,6 @@
 package com.drabedex.ly.activities;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +32,7 @@ public class All_Back_ActivityVideo_ extends android.support.v7.app.d {
         ItemClickSupport.addTo(exitRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                openStoreListing(exitAds.get(position).getPackage_name());
+                All_StartActivityVideo_.openStoreListing(All_Back_ActivityVideo_.this, exitAds.get(position).getApp_name(), exitAds.get(position).getPackage_name());
             }
         });
 
@@ -52,14 +50,6 @@ public class All_Back_ActivityVideo_ extends android.support.v7.app.d {
                 finish();
             }
         });
-    }
-
-    private void openStoreListing(String package_name) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + package_name)));
-        } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + package_name)));
-        }
     }
 
     class ExitAdapter extends RecyclerView.a<AppItemViewHolder> {

@@ -359,7 +359,7 @@ public class All_StartActivityVideo_ extends android.support.v7.app.d {
             ItemClickSupport.addTo(technoRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                 @Override
                 public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                    openStoreListing(startAds.get(position).getApp_name(), startAds.get(position).getPackage_name());
+                    openStoreListing(context, startAds.get(position).getApp_name(), startAds.get(position).getPackage_name());
                 }
             });
 
@@ -565,7 +565,7 @@ public class All_StartActivityVideo_ extends android.support.v7.app.d {
     /**********************************
      * Open Apps Details Page.
      *********************************/
-    private void openStoreListing(String app_name, String package_name) {
+    static void openStoreListing(Context context, String app_name, String package_name) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + package_name)));
         } catch (ActivityNotFoundException anfe) {

@@ -382,6 +382,9 @@ public class All_VideoViewActivityVideo_
                 rewindButton.setEnabled(true);
                 All_play_btn.setEnabled(true);
                 All_forward_btn.setEnabled(true);
+                sizeScreenBackButton.setEnabled(true);
+                hundredScreenSizeButton.setEnabled(true);
+                screenSizeText.setEnabled(true);
                 isLocked = false;
                 lockButton.setTag("b");
                 All_seekbar_vplay.setVisibility(View.VISIBLE);
@@ -567,6 +570,8 @@ public class All_VideoViewActivityVideo_
                     All_pause_btn.setVisibility(View.GONE);
                     All_playbutton.setVisibility(View.VISIBLE);
                     All_music_controls.post(All_hideScreenControllsRunnable);
+                    // Stops the seek bar loop, or it would store the end position over the reset.
+                    All_durationHandler.removeCallbacks(updateSeekBarTime);
 
                 }
                 else
