@@ -19,7 +19,8 @@ public class VideoUtils {
         String[] units = {"B", "KB", "MB", "GB", "TB"};
         double size = bytes;
         int unit = 0;
-        while (size >= 1024 && unit < units.length - 1) {
+        // 1023.95 and up would show as "1024.0": the next unit's "1.0" instead.
+        while (size >= 1023.95 && unit < units.length - 1) {
             size /= 1024;
             unit++;
         }
