@@ -38,8 +38,7 @@ public class ExitScreenTest {
 
     private ActivityController<All_Back_ActivityVideo_> backFromStart() throws Exception {
         start = StartScreenTest.launch();
-        ViewGroup lists = (ViewGroup) start.findViewById(R.id.reeva_technolo);
-        TestSupport.idleUntil(() -> lists.getChildCount() > 1);
+        StartScreenTest.promoList(start);
         start.onBackPressed();
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(All_Back_ActivityVideo_.class.getName(), intent.getComponent().getClassName());
