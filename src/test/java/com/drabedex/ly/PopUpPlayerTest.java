@@ -84,6 +84,11 @@ public class PopUpPlayerTest {
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window().getLayoutParams();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, lp.type);
+        // The window takes the layout's 240dp x 160dp, not the whole screen.
+        TestSupport.frame();
+        float density = app.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(240 * density), window().getWidth());
+        assertEquals(Math.round(160 * density), window().getHeight());
         ShadowVideoView v = shadowOf(floatingVideo());
         assertEquals(path, v.getVideoPath());
         assertEquals(12000, floatingVideo().getCurrentPosition());

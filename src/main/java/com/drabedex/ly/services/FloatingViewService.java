@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.drabedex.ly.R;
@@ -44,12 +45,12 @@ public class FloatingViewService extends Service {
         durations = intent.getStringExtra("durations");
         videoDisplayName = intent.getStringExtra("VideoDisplayName");
 
-        floatingView = LayoutInflater.from(this).inflate(R.layout.all_floating_video, null);
+        floatingView = LayoutInflater.from(this).inflate(R.layout.all_floating_video, new FrameLayout(this), false);
         int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                floatingView.getLayoutParams().width, floatingView.getLayoutParams().height,
                 type, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.LEFT;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
