@@ -27,6 +27,8 @@ import promo.PromoServer;
 /** The host's missing parts: the stand-in promo server, the media store, a signature, video files. */
 public class TestSupport {
     static HttpServer server;
+    // A baseUrl given on the command line points the app at that server instead of the tests' own.
+    static final String GIVEN_BASE_URL = System.getProperty("baseUrl");
 
     public static void setUpHost() throws Exception {
         // The start button's bounce replays for ever: frames run only when a test moves the clock.
@@ -34,7 +36,8 @@ public class TestSupport {
         if (server == null) {
             server = PromoServer.start(Paths.get("stubs/promo/apps.json"), 0);
         }
-        System.setProperty("baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        System.setProperty("baseUrl", GIVEN_BASE_URL != null ? GIVEN_BASE_URL
+                : "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
