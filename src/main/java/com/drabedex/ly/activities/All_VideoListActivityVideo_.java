@@ -80,6 +80,9 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
         }
     };
     ListPopupWindow popupWindow;
+    // The menu choice that asked for the storage permission, made again once it is granted.
+    AdapterView.OnItemClickListener pendingMenuListener;
+    int pendingMenuItem;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -209,6 +212,8 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
         this.popupWindow.setWidth((int) (130.0f * this.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f));
         this.popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+                pendingMenuListener = this;
+                pendingMenuItem = pos;
                 switch (pos) {
                     case 0:
                         All_VideoListActivityVideo_.this.showProperties(anchorView, videoInfo, position);
@@ -242,9 +247,15 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
         try {
             VideoProperties properties = new VideoProperties();
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(videoInfo.getPath());
-            properties.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.setDataSource(videoInfo.getPath());
+                properties.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
+            } catch (RuntimeException ex) {
+                // A file that the retriever cannot open still shows its other details.
+                properties.setResolution("Unknown");
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             properties.setFileName(videoInfo.getFileName());
             properties.setLocation(videoInfo.getPath());
             properties.setDuration(VideoUtils.getFileDurationFormated(videoInfo.getDuration()));
@@ -272,14 +283,17 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int v = grantResults[0];
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            pendingMenuListener.onItemClick(null, null, pendingMenuItem, 0);
+        }
     }
 
     private void renameVideo(final VideoFileInfo videoInfo, final int position) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setTitle("Rename file");
         final EditText editText = new EditText(this);
-        final String originalName = videoInfo.getFileName().substring(0, videoInfo.getFileName().lastIndexOf('.'));
+        // The name up to its last dot; a name without a dot is taken whole.
+        final String originalName = videoInfo.getFileName().replaceFirst("\\.[^.]*$", "");
         editText.setText(originalName);
         alertBuilder.setView(editText);
         alertBuilder.setPositiveButton("Ok", null);
@@ -293,7 +307,7 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
                 String newName = editText.getText().toString().trim();
                 File origin = new File(videoInfo.getFolderPath(), videoInfo.getFileName());
                 origin.setWritable(true);
-                File target = new File(videoInfo.getFolderPath(), videoInfo.getFileName().replace(originalName, newName));
+                File target = new File(videoInfo.getFolderPath(), newName + videoInfo.getFileName().substring(originalName.length()));
 
                 if (newName.isEmpty()) {
                     editText.setError("Invalid input");
@@ -319,13 +333,14 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
                         }
                         String[] videoFileArr = new String[0];
                         try {
-                            videoFileArr = filePath.split("\\.");
+                            // Splits before the file name's last dot: the path without the extension, then the extension.
+                            videoFileArr = filePath.split("(?=\\.[^./]*$)");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         String end = null;
                         try {
-                            end = videoFileArr[1];
+                            end = videoFileArr.length > 1 ? videoFileArr[1] : "";
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -343,14 +358,14 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
                         }
                         String itit = null;
                         try {
-                            itit = videoFileArr[0].replaceAll(keyword, newName);
+                            itit = videoFileArr[0].substring(0, videoFileArr[0].length() - keyword.length()) + newName;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         String lastpat = null;
                         try {
-                            lastpat = itit + "." + end;
+                            lastpat = itit + end;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -361,7 +376,7 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
                             e.printStackTrace();
                         }
                         try {
-                            videos.get(position).setFileName(newName + "." + end);
+                            videos.get(position).setFileName(newName + end);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -476,11 +491,10 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAd != null && interstitialAd.b()) {
             interstitialAd.c();
         } else {
-            finish();
+            super.onBackPressed();
         }
 
     }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -28,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -120,9 +123,14 @@ public class BrowseTest {
 
     @Test
     public void propertiesShowsDetails() {
-        String msg = shadowOf(menu(movies(), 0, 0)).getMessage().toString();
+        All_VideoListActivityVideo_ v = movies();
+        String msg = shadowOf(menu(v, 0, 0)).getMessage().toString();
         assertEquals("Name: alpha.mp4\nLocation: " + alpha.getPath() + "\nDuration: 01:05"
                 + "\nSize: 1.5 KB\nResolution: 1280 x 720", msg);
+        // A file that the retriever cannot open still shows the rest.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(beta.getPath()), new IllegalArgumentException());
+        msg = shadowOf(menu(v, 1, 0)).getMessage().toString();
+        assertTrue(msg, msg.endsWith("\nSize: 3.0 MB\nResolution: Unknown"));
     }
 
     @Test
@@ -148,6 +156,24 @@ public class BrowseTest {
         assertEquals("omega.mp4", row(v.videoList, 0, R.id.video_name));
         assertEquals(renamed.getPath(), v.videos.get(0).getPath());
         assertEquals("Renamed file to: omega", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void renameKeepsDotsAndBracketsOfPath() throws Exception {
+        File odd = TestSupport.video("Old.clips/trip.v2 (1).mp4", 1000, 10);
+        TestSupport.video("Old.clips/m.mp4", 1000, 10);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        All_VideoListActivityVideo_ v = open(folders().get(), 2);
+        String[] names = {"n", "trip.v3"};
+        for (int i = 0; i < 2; i++) {
+            AlertDialog dialog = menu(v, i, 1);
+            ((EditText) shadowOf(dialog).getView()).setText(names[i]);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            File renamed = new File(odd.getParent(), names[i] + ".mp4");
+            assertTrue(renamed.exists());
+            assertEquals(renamed.getPath(), v.videos.get(i).getPath());
+            assertEquals(names[i] + ".mp4", v.videos.get(i).getFileName());
+        }
     }
 
     @Test
@@ -182,9 +208,17 @@ public class BrowseTest {
     public void deleteWithoutGrantAsksForIt() {
         All_VideoListActivityVideo_ v = open(folders().get(), 1);
         assertNull(menu(v, 0, 2));
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(v).getLastRequestedPermission().requestedPermissions[0]);
+        String[] asked = shadowOf(v).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         assertTrue(alpha.exists());
+        // A cancelled request answers with no results; a grant goes on with the delete.
+        v.onRequestPermissionsResult(1, asked, new int[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(app).grantPermissions(asked);
+        v.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.frame();
+        assertFalse(alpha.exists());
     }
 
     @Test
