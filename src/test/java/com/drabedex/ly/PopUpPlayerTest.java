@@ -111,8 +111,9 @@ public class PopUpPlayerTest {
         assertNull(shadowOf(app).getNextStartedService());
         assertFalse(p.isFinishing());
 
+        // The settings screen answers RESULT_CANCELED even when the permission was granted.
         ShadowSettings.setCanDrawOverlays(true);
-        sa.receiveResult(ask.intent, Activity.RESULT_OK, null);
+        sa.receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
         assertEquals(path, shadowOf(app).getNextStartedService().getStringExtra("VIDEO_PATH"));
         assertTrue(p.isFinishing());
     }

@@ -490,12 +490,12 @@ public class All_VideoViewActivityVideo_
             public void onClick(View paramAnonymousView)
             {
                 All_aa = false;
-                // Worked examples: with All_current 1 it becomes All_count, then All_count - 1 is
-                // loaded. With All_current 3 and All_count 5, index 2 is loaded.
-                if (All_current - 1 == 0) {
+                // Wraps around like forward: index 0 goes to the last index (All_count - 1); for
+                // example, with 5 videos, index 0 goes to 4 and index 3 to 2.
+                if (All_current == 0) {
                     All_current = All_count;
                 }
-                if ((All_current - 1 < All_count) && (All_current - 1 > 0)) {
+                if ((All_current - 1 < All_count) && (All_current - 1 >= 0)) {
                     videoview.stopPlayback();
                     loadVideo(All_current - 1);
                     All_current -= 1;
@@ -813,7 +813,8 @@ public class All_VideoViewActivityVideo_
     {
         if (requestCode == 2084)
         {
-            if (resultCode == RESULT_OK)
+            // The settings screen does not answer RESULT_OK, so the permission itself is checked.
+            if (Settings.canDrawOverlays(this))
             {
                 // With the permission granted, repeating the click now passes the overlay check.
                 All_open_pop_up_video.performClick();
@@ -873,8 +874,8 @@ public class All_VideoViewActivityVideo_
         this.videoview.setVideoPath(this.All_filename);
         this.All_ediaFile.setDuration(this.videoview.getDuration());
         // The title is the display name up to its last '.', so "clip.final.mp4" shows
-        // "clip.final". A name without a '.' makes substring throw.
-        this.video_title.setText(this.videoDisplayName.substring(0, this.videoDisplayName.lastIndexOf('.')));
+        // "clip.final". A name without a '.' is shown whole.
+        this.video_title.setText(this.videoDisplayName.replaceFirst("\\.[^.]*$", ""));
         this.All_brightbar = ((SeekBar)findViewById(R.id.brightness_seekbar));
         this.volumebar = ((SeekBar)findViewById(R.id.volume_seekbar));
         this.contentResolver = getContentResolver();
@@ -904,7 +905,8 @@ public class All_VideoViewActivityVideo_
     private void loadVideo(int paramInt)
     {
         this.video_column_index = this.videocursor.getColumnIndexOrThrow("_data");
-        this.videocursor.moveToPosition(paramInt);
+        // An empty list has no row to load.
+        if (!this.videocursor.moveToPosition(paramInt)) return;
         this.All_filename = this.videocursor.getString(this.video_column_index);
         this.All_ediaFile.setPath(this.All_filename);
         this.videoDisplayName = this.videocursor.getString(this.videocursor.getColumnIndex("_display_name"));
@@ -935,12 +937,12 @@ public class All_VideoViewActivityVideo_
         this.volumebar.setEnabled(false);
         this.All_brightbar.setEnabled(false);
 
-        // Re-enables horizontal-swipe seeking for the new video.
-        this.All_aa = true;
+        // Re-enables horizontal-swipe seeking for the new video, unless the screen is locked.
+        this.All_aa = !this.isLocked;
         this.videoview.stopPlayback();
         this.videoview.setVideoPath(this.All_filename);
         this.All_ediaFile.setResumePosition(ResumePositionStore.getResumePositionByPath(this, this.All_filename));
-        this.video_title.setText(this.videoDisplayName.substring(0, this.videoDisplayName.lastIndexOf('.')));
+        this.video_title.setText(this.videoDisplayName.replaceFirst("\\.[^.]*$", ""));
         this.videoview.seekTo(100);
         this.All_current_position.setText("00:00");
         this.All_durationss.setText(this.durations);
@@ -964,7 +966,7 @@ public class All_VideoViewActivityVideo_
             int i = 0;
             while (this.videocursor.moveToNext())
             {
-                // The cursor stays open once the current video has been found
+                // The cursor stays open for loadVideo, found or not, until onDestroy closes it
                 if (this.videocursor.getString(this.videocursor.getColumnIndex("_data")).equals(this.All_filename))
                 {
                     // All_current is the row index of the video the intent opened.
@@ -974,7 +976,6 @@ public class All_VideoViewActivityVideo_
                 i++;
             }
         }
-        this.videocursor.close();
     }
 
     public Runnable All_hideScreenControllsRunnable = new Runnable()
@@ -1366,6 +1367,15 @@ public class All_VideoViewActivityVideo_
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the seek bar loop, which would otherwise go on after the screen closes, and closes
+        // the video list.
+        this.All_durationHandler.removeCallbacks(this.updateSeekBarTime);
+        this.videocursor.close();
     }
 
 

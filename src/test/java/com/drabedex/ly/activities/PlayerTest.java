@@ -8,6 +8,7 @@ import static org.robolectric.shadows.ShadowVideoView.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaFormat;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -167,14 +170,14 @@ public class PlayerTest {
         assertEquals("a", text(p, R.id.video_title));
         assertEquals("02:05", text(p, R.id.left_time));
         assertEquals(START, sv(p).getCurrentVideoState());
-        click(p, R.id.rewind_btn);
-        assertEquals("a.mp4", at(p));
-        click(p, R.id.forward_btn);
-        assertEquals("b.mp4", at(p));
-        // From index 1 the rule wraps to the last video.
+        // Rewind wraps from the first video to the last, as forward wraps from the last to the first.
         click(p, R.id.rewind_btn);
         assertEquals("c.mkv", at(p));
         click(p, R.id.rewind_btn);
+        assertEquals("b.mp4", at(p));
+        click(p, R.id.rewind_btn);
+        assertEquals("a.mp4", at(p));
+        click(p, R.id.forward_btn);
         assertEquals("b.mp4", at(p));
 
         sv(p).getOnCompletionListener().onCompletion(null);
@@ -187,6 +190,22 @@ public class PlayerTest {
         is(p, VISIBLE, R.id.play_button, R.id.play_btn);
         idle(500);
         assertEquals(0, ResumePositionStore.getResumePositionByPath(p, c.getPath()));
+    }
+
+    @Test
+    public void videoOutsideStoreWithoutDotMovesOn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), All_VideoViewActivityVideo_.class)
+                .putExtra("videofilename", "/elsewhere/clip").putExtra("VideoDisplayName", "clip");
+        All_VideoViewActivityVideo_ p = Robolectric.buildActivity(All_VideoViewActivityVideo_.class, intent).setup().get();
+        assertEquals("clip", text(p, R.id.video_title));
+        assertFalse(p.videocursor.isClosed());
+        click(p, R.id.forward_btn);
+        assertEquals("b.mp4", at(p));
+        // With no video in the store, forward has nothing to load.
+        for (File f : new File(b.getParent()).listFiles()) f.delete();
+        p = Robolectric.buildActivity(All_VideoViewActivityVideo_.class, intent).setup().get();
+        click(p, R.id.forward_btn);
+        assertEquals("clip", text(p, R.id.video_title));
     }
 
     @Test
@@ -311,9 +330,13 @@ public class PlayerTest {
 
     @Test
     public void backStopsAndLeaves() {
-        All_VideoViewActivityVideo_ p = open(0);
+        ActivityController<All_VideoViewActivityVideo_> c =
+                Robolectric.buildActivity(All_VideoViewActivityVideo_.class, open(0).getIntent()).setup();
+        All_VideoViewActivityVideo_ p = c.get();
         ((ViewGroup) p.findViewById(R.id.video_header)).getChildAt(0).performClick();
         assertEquals(STOP, sv(p).getCurrentVideoState());
         assertTrue(p.isFinishing());
+        c.pause().stop().destroy();
+        assertFalse(p.All_durationHandler.hasCallbacks(p.updateSeekBarTime));
     }
 }
