@@ -343,6 +343,8 @@ public class All_StartActivityVideo_ extends android.support.v7.app.d {
             RelativeLayout relTechnoList = (RelativeLayout) findViewById(R.id.reeva_technolo);
             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View techView = li.inflate(R.layout.all_lay_tech, null);
+            // This runs again once the exit apps are fetched: the new list replaces the old one.
+            relTechnoList.removeAllViews();
             relTechnoList.addView(techView);
             technoRecyclerView = (RecyclerView) techView.findViewById(R.id.reeva_recycle);
             technoRecyclerView.setHasFixedSize(true);
