@@ -50,6 +50,7 @@ public class ExitScreenTest {
     public void backListsExitAppsAndOpensTheirListing() throws Exception {
         All_Back_ActivityVideo_ exit = backFromStart().get();
         ViewGroup apps = (ViewGroup) exit.findViewById(R.id.exit_recycle);
+        TestSupport.frame(); // the list lays out its items
         assertEquals(2, apps.getChildCount());
         assertEquals("Pocket Notes", ((TextView) apps.getChildAt(0).findViewById(R.id.appname)).getText().toString());
         assertEquals("Sky Weather", ((TextView) apps.getChildAt(1).findViewById(R.id.appname)).getText().toString());

@@ -42,8 +42,9 @@ public class StartScreenTest {
 
     static ViewGroup promoList(All_StartActivityVideo_ activity) throws InterruptedException {
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.reeva_technolo);
-        // The list is set up when the start apps come, and again when the exit apps come.
-        TestSupport.idleUntil(() -> list.getChildCount() > 0 && !All_StartActivityVideo_.AppInfo.getArrAdDataExit().isEmpty());
+        // The list is set up when the start apps come, and again when the exit apps come; a layout pass shows its items.
+        TestSupport.idleUntil(() -> list.getChildCount() > 0 && ((ViewGroup) list.getChildAt(0)).getChildCount() > 0
+                && !All_StartActivityVideo_.AppInfo.getArrAdDataExit().isEmpty());
         return (ViewGroup) list.getChildAt(0);
     }
 

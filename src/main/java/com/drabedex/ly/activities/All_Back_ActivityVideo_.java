@@ -2,6 +2,7 @@ package com.drabedex.ly.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 
 import unnamed.IconLoader;
 
-public class All_Back_ActivityVideo_ extends android.support.v7.app.d {
+public class All_Back_ActivityVideo_ extends AppCompatActivity {
 
     RecyclerView exitRecyclerView;
     ArrayList<All_StartActivityVideo_.AppInfo> exitAds;
@@ -52,7 +53,7 @@ public class All_Back_ActivityVideo_ extends android.support.v7.app.d {
         });
     }
 
-    class ExitAdapter extends RecyclerView.a<AppItemViewHolder> {
+    class ExitAdapter extends RecyclerView.Adapter<AppItemViewHolder> {
 
         @Override
         public AppItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,7 +21,7 @@ import java.util.Map;
 
 import unnamed.VideoFileInfo;
 
-public class All_FolderListActivityVideo_ extends android.support.v7.app.d {
+public class All_FolderListActivityVideo_ extends AppCompatActivity {
 
     ListView folderList;
     List<String> folderPaths = new ArrayList<String>();

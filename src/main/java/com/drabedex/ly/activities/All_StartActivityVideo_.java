@@ -15,6 +15,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -61,7 +63,7 @@ import org.json.JSONObject;
 import unnamed.IconLoader;
 import unnamed.PermissionHelper;
 
-public class All_StartActivityVideo_ extends android.support.v7.app.d {
+public class All_StartActivityVideo_ extends AppCompatActivity {
 
     RecyclerView technoRecyclerView;
     Button moreAppsButton, mainButton;
@@ -276,7 +278,7 @@ public class All_StartActivityVideo_ extends android.support.v7.app.d {
     private void requestStoragePermission()
     {
 
-        android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
     }
 
     //pull response for requested permissions
@@ -355,7 +357,7 @@ public class All_StartActivityVideo_ extends android.support.v7.app.d {
             technoRecyclerView.setLayoutManager(layoutManager);
 
 
-            RecyclerView.a adapterRecycle = new TechnoAdapter(context, startAds);
+            RecyclerView.Adapter adapterRecycle = new TechnoAdapter(context, startAds);
 
             technoRecyclerView.setAdapter(adapterRecycle);
             ItemClickSupport.addTo(technoRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -518,7 +520,7 @@ public class All_StartActivityVideo_ extends android.support.v7.app.d {
     private void showNoTechnoList() {
     }
 
-    public class TechnoAdapter extends RecyclerView.a<AppItemViewHolder> {
+    public class TechnoAdapter extends RecyclerView.Adapter<AppItemViewHolder> {
 
 
         ArrayList<AppInfo> items = new ArrayList<AppInfo>();

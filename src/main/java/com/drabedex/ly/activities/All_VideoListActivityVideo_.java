@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,7 +44,7 @@ import unnamed.PropertiesDialog;
 import unnamed.VideoUtils;
 import unnamed.VideoListAdapter;
 
-public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
+public class All_VideoListActivityVideo_ extends AppCompatActivity {
     public static final String All_MY_PREFS_NAME = "Player";
     public static String All_app_name = "HD Video Player";
     String folderName = "";
@@ -163,9 +166,9 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
     public void setUpActionBar() {
         this.toolbar = (Toolbar) this.findViewById(R.id.my_toolbar);
         this.setSupportActionBar(this.toolbar);
-        android.support.v7.app.a actionBar = this.getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar = this.getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     private void initVideoList() {
@@ -272,7 +275,7 @@ public class All_VideoListActivityVideo_ extends android.support.v7.app.d {
                 return true;
             } else {
 
-                android.support.v4.app.a.a(this, (new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}), 1);
+                ActivityCompat.requestPermissions(this, (new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}), 1);
                 return false;
             }
         } else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.drabedex.ly.R;
 
-public class AppItemViewHolder extends RecyclerView.x {
+public class AppItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView reeva_application_icon;
     public TextView reeva_application_application_name;
     public RelativeLayout reeva_technolorel_cardList;
