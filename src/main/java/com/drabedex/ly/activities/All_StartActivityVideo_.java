@@ -32,13 +32,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.h;
-import com.facebook.ads.i;
-import com.facebook.ads.t;
-import com.facebook.ads.u;
-import com.facebook.ads.v;
-import com.facebook.ads.x;
-import com.onesignal.aj;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdScrollView;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdsManager;
+import com.onesignal.OneSignal;
 import com.drabedex.ly.R;
 
 import java.io.IOException;
@@ -67,10 +68,10 @@ public class All_StartActivityVideo_ extends AppCompatActivity {
 
     RecyclerView technoRecyclerView;
     Button moreAppsButton, mainButton;
-    private i bannerAd;
+    private AdView bannerAd;
     private ExitReceiver exitReceiver;
-    private x nativeAd;
-    private u nativeAdView;
+    private NativeAdsManager nativeAd;
+    private NativeAdScrollView nativeAdView;
     String baseUrl;
     private Context context;
     private static String installPrefKey = "install_pref_infius";
@@ -145,37 +146,37 @@ public class All_StartActivityVideo_ extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_activity_start);
-        aj.b(this).a();
+        OneSignal.startInit(this).init();
         String androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        aj.b(androidId + "@gmail.com");
+        OneSignal.syncHashedEmail(androidId + "@gmail.com");
 
         initialize();
         if (AppConfig.live_ads) {
             RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-            bannerAd = new i(this, AppConfig.ADS_FB_BANNER_ID, h.a);
+            bannerAd = new AdView(this, AppConfig.ADS_FB_BANNER_ID, AdSize.BANNER_HEIGHT_50);
             adViewContainer.addView(bannerAd);
-            bannerAd.a();
+            bannerAd.loadAd();
 
-            nativeAd = new x(this, AppConfig.ADS_FB_NATIVE_ID, 5);
+            nativeAd = new NativeAdsManager(this, AppConfig.ADS_FB_NATIVE_ID, 5);
 
             // Set a listener to get notified when the native ads are loaded.
-            nativeAd.a(new x.a() {
+            nativeAd.setListener(new NativeAdsManager.Listener() {
                 @Override
                 public void onAdsLoaded() {
-                    nativeAdView = new u(All_StartActivityVideo_.this, nativeAd, v.a.HEIGHT_300);
+                    nativeAdView = new NativeAdScrollView(All_StartActivityVideo_.this, nativeAd, NativeAdView.Type.HEIGHT_300);
                     LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
                     nativeAdContainer.addView(nativeAdView);
                 }
 
                 @Override
-                public void onAdError(com.facebook.ads.d adError) {
+                public void onAdError(AdError adError) {
 
                 }
             });
 
             // Initiate a request to load an ad.
-            nativeAd.a(t.b.ALL);
+            nativeAd.loadAds(NativeAdBase.MediaCacheFlag.ALL);
         }
         moreAppsButton = (Button)findViewById(R.id.moreapps);
         moreAppsButton.setOnClickListener(new View.OnClickListener() {

@@ -27,10 +27,12 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.facebook.ads.h;
-import com.facebook.ads.i;
-import com.facebook.ads.l;
-import com.facebook.ads.o;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.drabedex.ly.R;
 
 import java.io.File;
@@ -59,9 +61,9 @@ public class All_VideoListActivityVideo_ extends AppCompatActivity {
     ImageView cancelButton;
     RelativeLayout infoLayout;
     Toolbar toolbar;
-    private l interstitialAd;
+    private InterstitialAd interstitialAd;
     Bundle extras;
-    private i bannerAd;
+    private AdView bannerAd;
 
     private AdapterView.OnItemLongClickListener onItemLongClickListener = new AdapterView.OnItemLongClickListener() {
 
@@ -91,45 +93,45 @@ public class All_VideoListActivityVideo_ extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_activity_video_listvideo_);
-        this.interstitialAd = new l((Context) this, AppConfig.ADS_FB_INTER_ID);
+        this.interstitialAd = new InterstitialAd(this, AppConfig.ADS_FB_INTER_ID);
         if (AppConfig.live_ads) {
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-            this.bannerAd = new i(this, AppConfig.ADS_FB_BANNER_ID, h.a);
+            this.bannerAd = new AdView(this, AppConfig.ADS_FB_BANNER_ID, AdSize.BANNER_HEIGHT_50);
             adContainer.addView(this.bannerAd);
-            this.bannerAd.a();
+            this.bannerAd.loadAd();
             try {
-                this.interstitialAd.a(new o() {
+                this.interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void onAdLoaded(com.facebook.ads.b ad) {
+                    public void onAdLoaded(Ad ad) {
                     }
 
                     @Override
-                    public void onError(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+                    public void onError(Ad ad, AdError adError) {
                     }
 
 
                     @Override
-                    public void onInterstitialDisplayed(com.facebook.ads.b ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
                     }
 
                     @Override
-                    public void onInterstitialDismissed(com.facebook.ads.b ad) {
+                    public void onInterstitialDismissed(Ad ad) {
                         All_VideoListActivityVideo_.this.finish();
-                        All_VideoListActivityVideo_.this.interstitialAd.a();
+                        All_VideoListActivityVideo_.this.interstitialAd.loadAd();
                     }
 
                     @Override
-                    public void onAdClicked(com.facebook.ads.b ad) {
+                    public void onAdClicked(Ad ad) {
                     }
 
                     @Override
-                    public void onLoggingImpression(com.facebook.ads.b ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
 
-                this.interstitialAd.a();
+                this.interstitialAd.loadAd();
             } catch (Exception e) {
             }
         }
@@ -494,8 +496,8 @@ public class All_VideoListActivityVideo_ extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             super.onBackPressed();
         }
@@ -503,8 +505,8 @@ public class All_VideoListActivityVideo_ extends AppCompatActivity {
     }
 
     public void _onBackPressed(View _view) {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             onBackPressed();
         }

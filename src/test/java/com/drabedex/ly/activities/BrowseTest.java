@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.drabedex.ly.R;
 import com.drabedex.ly.TestSupport;
-import com.facebook.ads.l;
+import com.facebook.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -224,7 +224,7 @@ public class BrowseTest {
     @Test
     public void backLeavesList() {
         All_VideoListActivityVideo_ v = movies();
-        assertTrue(((l) ReflectionHelpers.getField(v, "interstitialAd")).b());
+        assertTrue(((InterstitialAd) ReflectionHelpers.getField(v, "interstitialAd")).isAdLoaded());
         v.onBackPressed();
         assertTrue(v.isFinishing());
     }

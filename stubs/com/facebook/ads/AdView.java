@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network, an ad service: no network, plain placeholders.
-// u is the native ad scroll view: a grey box marked "Ad".
+// The banner: a grey box marked "Ad".
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,13 +7,17 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class u extends TextView {
-    public u(Context context, x manager, v.a height) {
+public class AdView extends TextView {
+    public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
         setTextColor(Color.BLACK);
         setBackgroundColor(Color.LTGRAY);
-        setMinHeight((int) (300 * context.getResources().getDisplayMetrics().density));
+        setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
+    }
+
+    // The placeholder shows as it is.
+    public void loadAd() {
     }
 }

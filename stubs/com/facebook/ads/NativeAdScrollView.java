@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network, an ad service: no network, plain placeholders.
-// i is the banner AdView: a grey box marked "Ad".
+// The native ads' row: a grey box marked "Ad".
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,17 +7,13 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class i extends TextView {
-    public i(Context context, String placementId, h adSize) {
+public class NativeAdScrollView extends TextView {
+    public NativeAdScrollView(Context context, NativeAdsManager manager, NativeAdView.Type height) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
         setTextColor(Color.BLACK);
         setBackgroundColor(Color.LTGRAY);
-        setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
-    }
-
-    // loadAd: the placeholder shows as it is.
-    public void a() {
+        setMinHeight((int) (300 * context.getResources().getDisplayMetrics().density));
     }
 }

@@ -1,36 +1,32 @@
 // Stand-in for Facebook Audience Network, an ad service: no network, plain placeholders.
-// l is an InterstitialAd: loads answer at once, and a shown ad closes at once.
+// Loads answer at once, and a shown ad closes at once.
 package com.facebook.ads;
 
 import android.content.Context;
 
-public class l implements b {
-    private o listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public l(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    // setAdListener
-    public void a(o listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    // loadAd
-    public void a() {
+    public void loadAd() {
         loaded = true;
         if (listener != null) {
             listener.onAdLoaded(this);
         }
     }
 
-    // isAdLoaded
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    // show
-    public void c() {
+    public void show() {
         loaded = false;
         if (listener != null) {
             listener.onInterstitialDisplayed(this);

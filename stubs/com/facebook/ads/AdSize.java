@@ -1,6 +1,6 @@
 // Stand-in for Facebook Audience Network, an ad service: no network, plain placeholders.
-// d is an AdError.
 package com.facebook.ads;
 
-public class d {
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }
