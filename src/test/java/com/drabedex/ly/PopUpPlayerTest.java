@@ -138,7 +138,7 @@ public class PopUpPlayerTest {
         All_VideoViewActivityVideo_ full = player(back);
         assertEquals(20000, full.videoview.getCurrentPosition());
         assertEquals("trip", full.video_title.getText().toString());
-        assertEquals("01:00", full.All_durationss.getText().toString());
+        assertEquals("01:00", full.All_durationText.getText().toString());
         c.destroy();
         assertNull(window());
     }

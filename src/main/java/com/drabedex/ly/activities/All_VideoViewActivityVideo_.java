@@ -55,10 +55,10 @@ public class All_VideoViewActivityVideo_
     public VideoView videoview;
     public int pos;
     public String pos2;
-    public VideoFileInfo All_ediaFile;
+    public VideoFileInfo All_mediaFile;
     public ImageView All_open_pop_up_video;
     View headerView;
-    public int ALl_selectedAudioTrack;
+    public int All_selectedAudioTrack;
     public int All_currentPosition;
     public ImageButton All_playbutton;
     SeekBar rightPress;
@@ -70,13 +70,13 @@ public class All_VideoViewActivityVideo_
     public int All_duration;
     public String All_filename;
     public int video_column_index;
-    public TextView All_durationss;
-    public boolean All_aa = true;
+    public TextView All_durationText;
+    public boolean All_swipeSeekEnabled = true;
     public Cursor videocursor;
     public TextView All_scroll_position;
     public SeekBar All_brightbar;
     ImageButton landscapeButton;
-    public ImageButton All_portrat;
+    public ImageButton All_portrait;
     public View rel_bar;
     private Activity activity;
     private int originalVolume = -1;
@@ -136,12 +136,11 @@ public class All_VideoViewActivityVideo_
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        // All_ediaFile must exist before bindViews, which sets its path.
-        this.All_ediaFile = new VideoFileInfo();
+        // The title must be removed before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // All_mediaFile must exist before bindViews, which sets its path.
+        this.All_mediaFile = new VideoFileInfo();
         this.All_gestureDetector = new GestureDetector(this.gestureListener);
         // Both timestamps must be set before any gesture arrives, because onScroll and
         // scrollStopRunnable unbox them. Starting them at the current time also blocks both scroll
@@ -156,9 +155,9 @@ public class All_VideoViewActivityVideo_
         // read in initListeners needs.
         bindViews();
 
-        this.All_ediaFile.setDuration(this.videoview.getDuration());
-        this.All_ediaFile.setPath(this.All_filename);
-        this.All_ediaFile.setResumePosition(ResumePositionStore.getResumePositionByPath(this, this.All_filename));
+        this.All_mediaFile.setDuration(this.videoview.getDuration());
+        this.All_mediaFile.setPath(this.All_filename);
+        this.All_mediaFile.setResumePosition(ResumePositionStore.getResumePositionByPath(this, this.All_filename));
         initListeners();
 
         // Starts playback through the play button's own listener, so this must come after
@@ -185,7 +184,7 @@ public class All_VideoViewActivityVideo_
 
                 // Without the overlay permission, ask for it first; the result comes back in onActivityResult
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(All_VideoViewActivityVideo_.this)) {
-                      startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:"+getPackageName())), 2084);
+                      startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:"+getPackageName())), 2084);
                 } else  {
 
                     // Stops the seek bar loop first, so it no longer writes resume positions from
@@ -218,10 +217,10 @@ public class All_VideoViewActivityVideo_
         {
             public void onClick(View paramAnonymousView)
             {
-                // Locking sets All_aa to false to stop horizontal-swipe seeking, and isLocked
-                // makes single taps leave the controls alone. lockButton stays as the only way to
-                // unlock.
-                All_aa = false;
+                // Locking turns All_swipeSeekEnabled off to stop horizontal-swipe seeking, and
+                // isLocked makes single taps leave the controls alone. lockButton stays as the only
+                // way to unlock.
+                All_swipeSeekEnabled = false;
                 isLocked = true;
                 All_music_controls.setVisibility(View.GONE);
                 headerView.setVisibility(View.GONE);
@@ -273,8 +272,7 @@ public class All_VideoViewActivityVideo_
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoview.getLayoutParams();
                 // The width is 1000 dp in pixels; for example, density 2.0 gives 2000 px. The
                 // height is left unchanged, and the margins are raw pixels, not dp.
-                int i = (int) (displayMetrics.density *  1000);
-                layoutParams.width = i;
+                layoutParams.width = (int) (displayMetrics.density * 1000);
                 layoutParams.leftMargin =150;
                 layoutParams.rightMargin = 150;
                 layoutParams.topMargin = 0;
@@ -350,10 +348,8 @@ public class All_VideoViewActivityVideo_
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoview.getLayoutParams();
                 // A fixed 400 x 300 dp box, for example 1200 x 900 px at density 3.0, with 150 px
                 // margins on every side.
-                int i = (int) (displayMetrics.density * 400.0F);
-                layoutParams.width = i;
-              int  ii = (int) (displayMetrics.density * 300);
-                layoutParams.height = ii;
+                layoutParams.width = (int) (displayMetrics.density * 400.0F);
+                layoutParams.height = (int) (displayMetrics.density * 300);
                 layoutParams.leftMargin = 150;
                 layoutParams.rightMargin = 150;
                 layoutParams.topMargin = 150;
@@ -370,7 +366,7 @@ public class All_VideoViewActivityVideo_
             {
                 // Unlocking restores the enabled state that locking removed and shows the play or
                 // pause icon that matches current playback.
-                All_aa = true;
+                All_swipeSeekEnabled = true;
                 lockLayout.setEnabled(true);
                 lockButton.setVisibility(View.GONE);
                 leftPress.setEnabled(true);
@@ -440,7 +436,7 @@ public class All_VideoViewActivityVideo_
         {
             public void onClick(View paramAnonymousView)
             {
-                All_aa = false;
+                All_swipeSeekEnabled = false;
                 // Wraps around: the last index (All_count - 1) goes back to 0; for example, with 5
                 // videos, index 4 goes to 0.
                 if (All_current + 1 == All_count)
@@ -468,8 +464,8 @@ public class All_VideoViewActivityVideo_
                 videoview.setZOrderOnTop(false);
                 // The stored resume position is applied only once per loaded video; loadVideo
                 // clears All_played.
-                if ((All_ediaFile.getResumePosition() > 0) && (!All_played)) {
-                    videoview.seekTo(All_ediaFile.getResumePosition());
+                if ((All_mediaFile.getResumePosition() > 0) && (!All_played)) {
+                    videoview.seekTo(All_mediaFile.getResumePosition());
                     All_played = true;
                 }
                 videoview.start();
@@ -489,7 +485,7 @@ public class All_VideoViewActivityVideo_
         {
             public void onClick(View paramAnonymousView)
             {
-                All_aa = false;
+                All_swipeSeekEnabled = false;
                 // Wraps around like forward: index 0 goes to the last index (All_count - 1); for
                 // example, with 5 videos, index 0 goes to 4 and index 3 to 2.
                 if (All_current == 0) {
@@ -512,8 +508,8 @@ public class All_VideoViewActivityVideo_
                 All_seekbar_vplay.setVisibility(View.VISIBLE);
 
                 videoview.setZOrderOnTop(false);
-                if ((All_ediaFile.getResumePosition() > 0) && (!All_played)) {
-                    videoview.seekTo(All_ediaFile.getResumePosition());
+                if ((All_mediaFile.getResumePosition() > 0) && (!All_played)) {
+                    videoview.seekTo(All_mediaFile.getResumePosition());
                     All_played = true;
                 }
                 videoview.start();
@@ -560,8 +556,8 @@ public class All_VideoViewActivityVideo_
             {
                 // A finished video has its stored position reset to 0, so it starts from the
                 // beginning next time.
-                All_ediaFile.setResumePosition(0);
-                ResumePositionStore.setResumePositionByPath(All_VideoViewActivityVideo_.this, All_ediaFile);
+                All_mediaFile.setResumePosition(0);
+                ResumePositionStore.setResumePositionByPath(All_VideoViewActivityVideo_.this, All_mediaFile);
                 // Playback stops after the last video in the list; any other video advances
                 // through the forward button's listener.
                 if (All_current + 1 == All_count)
@@ -584,12 +580,12 @@ public class All_VideoViewActivityVideo_
 
         this.handler = new Handler();
         this.videoview.setKeepScreenOn(true);
-        this.All_portrat.setOnClickListener(new View.OnClickListener()
+        this.All_portrait.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View paramAnonymousView)
             {
                    landscapeButton.setVisibility(View.VISIBLE);
-                    All_portrat.setVisibility(View.GONE);
+                    All_portrait.setVisibility(View.GONE);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         });
@@ -598,7 +594,7 @@ public class All_VideoViewActivityVideo_
             public void onClick(View paramAnonymousView)
             {
                     landscapeButton.setVisibility(View.GONE);
-                    All_portrat.setVisibility(View.VISIBLE);
+                    All_portrait.setVisibility(View.VISIBLE);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         });
@@ -608,10 +604,9 @@ public class All_VideoViewActivityVideo_
 
         this.All_brightbar.setMax(100);
         this.rightPress.setMax(100);
-        // 3 is AudioManager.STREAM_MUSIC, the same stream that setVolumeControlStream(3) binds the
-        // hardware volume keys to.
-        this.volumebar.setMax(this.audioManager.getStreamMaxVolume(3));
-        this.volumebar.setProgress(this.audioManager.getStreamVolume(3));
+        // The music stream is the one that setVolumeControlStream binds the hardware volume keys to.
+        this.volumebar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        this.volumebar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         this.volumebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             public void onProgressChanged(SeekBar paramAnonymousSeekBar, int paramAnonymousInt, boolean paramAnonymousBoolean)
@@ -620,7 +615,7 @@ public class All_VideoViewActivityVideo_
                 // This listener also runs for setProgress calls from adjustVolume (with fromUser
                 // false), and that is how swipe gestures change the system volume. Flag 0 shows no
                 // system volume UI.
-                All_VideoViewActivityVideo_.this.audioManager.setStreamVolume(3, paramAnonymousInt, 0);
+                All_VideoViewActivityVideo_.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, paramAnonymousInt, 0);
                  // The volume as a percent of maxVolume; for example, 7 of 15 gives 46 with
                  // integer division.
                  percent = paramAnonymousInt > 0 ? paramAnonymousInt * 100 / All_VideoViewActivityVideo_.this.maxVolume : paramAnonymousInt;
@@ -636,7 +631,7 @@ public class All_VideoViewActivityVideo_
         this.All_brightbar.setKeyProgressIncrement(1);
         try
         {
-            this.systemBrightness = Settings.System.getInt(this.contentResolver, "screen_brightness");
+            this.systemBrightness = Settings.System.getInt(this.contentResolver, Settings.System.SCREEN_BRIGHTNESS);
         }
         catch (Settings.SettingNotFoundException localSettingNotFoundException)
         {
@@ -661,10 +656,10 @@ public class All_VideoViewActivityVideo_
                     All_finalTime = videoview.getDuration();
                     All_seekbar_vplay.setMax((int)All_finalTime);
                     All_playbutton.setVisibility(View.GONE);
-                    // 2048 is FLAG_FORCE_NOT_FULLSCREEN. Clearing it and adding 1024 is how this
-                    // class enters fullscreen, and the reverse leaves it.
-                    getWindow().clearFlags(2048);
-                    getWindow().addFlags(1024);
+                    // Clearing FLAG_FORCE_NOT_FULLSCREEN and adding FLAG_FULLSCREEN is how this class
+                    // enters fullscreen, and the reverse leaves it.
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     fullScreenState = 1;
 
                     All_play_btn.setVisibility(View.INVISIBLE);
@@ -679,8 +674,8 @@ public class All_VideoViewActivityVideo_
                     if (getIntent().hasExtra("START_FROM")) {
                         videoview.seekTo(extras.getInt("START_FROM"));
                         getIntent().removeExtra("START_FROM");
-                    } else if ((All_ediaFile.getResumePosition() > 0) && (!All_played)) {
-                        videoview.seekTo(All_ediaFile.getResumePosition());
+                    } else if ((All_mediaFile.getResumePosition() > 0) && (!All_played)) {
+                        videoview.seekTo(All_mediaFile.getResumePosition());
                         All_played = true;
                     }
 
@@ -711,11 +706,11 @@ public class All_VideoViewActivityVideo_
                 audioTrackNames = new ArrayList<>();
                 audioTrackIndexes = new ArrayList<>();
                 // -1 means no audio track is known yet.
-                ALl_selectedAudioTrack = -1;
+                All_selectedAudioTrack = -1;
                 // The track indices kept here are positions in getTrackInfo(), which is what
                 // selectTrack expects. That array also holds non-audio tracks, so audio indices
                 // need not be 0, 1, 2.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     findViewById(R.id.ic_audio_tracks).setVisibility(View.VISIBLE);
                     MediaPlayer.TrackInfo[] trackInfo = mediaPlayer.getTrackInfo();
                     for (int i = 0; i < trackInfo.length; i++) {
@@ -742,7 +737,7 @@ public class All_VideoViewActivityVideo_
 
                     if (!audioTrackIndexes.isEmpty()) {
                         // The first audio track is treated as the one playing.
-                        ALl_selectedAudioTrack = audioTrackIndexes.get(0);
+                        All_selectedAudioTrack = audioTrackIndexes.get(0);
                     }
 
                     All_VideoViewActivityVideo_.this.mediaPlayer = mediaPlayer;
@@ -757,19 +752,19 @@ public class All_VideoViewActivityVideo_
      * before preparation this only shows a toast.
      */
     public void enlistAudioTracks(View view) {
-        if (Build.VERSION.SDK_INT >= 16 && audioTrackNames != null && audioTrackNames.size() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && audioTrackNames != null && audioTrackNames.size() > 0) {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.all_audiotracks_dialogvideo_);
             // onPause here pauses the video and records whether it was playing, and onResume on
             // dismiss restores that state.
             onPause();
-            RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radio_group);
+            RadioGroup radioGroup = dialog.findViewById(R.id.radio_group);
             for (int i = 0; i < audioTrackNames.size(); i++) {
                 RadioButton radioButton = new RadioButton(this);
                 radioButton.setText(audioTrackNames.get(i));
                 radioButton.setTextColor(getResources().getColor(R.color.black));
-                if (audioTrackIndexes.get(i) == ALl_selectedAudioTrack) {
+                if (audioTrackIndexes.get(i) == All_selectedAudioTrack) {
                     radioButton.setChecked(true);
                     radioButton.setButtonDrawable(R.drawable.ic_radio_button_checked);
                 } else {
@@ -780,17 +775,17 @@ public class All_VideoViewActivityVideo_
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+                    RadioButton checkedRadioButton = radioGroup.findViewById(i);
                     // A button's position in the group maps into audioTrackIndexes because the
                     // buttons were added in the same order as the lists.
                     int index = radioGroup.indexOfChild(checkedRadioButton);
-                    ALl_selectedAudioTrack = audioTrackIndexes.get(index);
+                    All_selectedAudioTrack = audioTrackIndexes.get(index);
 
                     checkedRadioButton.setButtonDrawable(R.drawable.ic_radio_button_checked);
 
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         // mediaPlayer is the player captured in onPrepared.
-                        mediaPlayer.selectTrack(ALl_selectedAudioTrack);
+                        mediaPlayer.selectTrack(All_selectedAudioTrack);
                     }
                     dialog.dismiss();
                 }
@@ -830,71 +825,71 @@ public class All_VideoViewActivityVideo_
     {
 
         this.headerView = findViewById(R.id.video_header);
-        this.video_title = ((TextView)findViewById(R.id.video_title));
-        this.All_open_pop_up_video = ((ImageView) findViewById(R.id.open_pop_up_video));
+        this.video_title = findViewById(R.id.video_title);
+        this.All_open_pop_up_video = findViewById(R.id.open_pop_up_video);
         this.context = this;
         this.activity = this;
         // The extras must include "videofilename" and "VideoDisplayName". "durations" arrives
         // already formatted and is shown as it is.
         this.extras = getIntent().getExtras();
         this.All_filename = this.extras.getString("videofilename");
-        this.All_ediaFile.setPath(this.All_filename);
+        this.All_mediaFile.setPath(this.All_filename);
         this.videoDisplayName = this.extras.getString("VideoDisplayName");
         this.pos2 = this.extras.getString("pos2");
         this.durations = this.extras.getString("durations");
 
         this.pos = this.extras.getInt("pos");
 
-        this.All_scroll_position = ((TextView)findViewById(R.id.scroll_position));
-        this.All_current_position = ((TextView)findViewById(R.id.current_position));
-        this.All_durationss = ((TextView)findViewById(R.id.left_time));
-        this.All_durationss.setText(this.durations);
-        this.videoview = ((VideoView)findViewById(R.id.videoView));
-        this.All_playbutton = ((ImageButton)findViewById(R.id.play_button));
-        this.leftPress = ((SeekBar)findViewById(R.id.left_press));
-        this.rightPress = ((SeekBar)findViewById(R.id.right_press));
-        this.All_portrat = ((ImageButton)findViewById(R.id.switch_to_portrait));
-        this.landscapeButton = ((ImageButton)findViewById(R.id.switch_to_landscape));
-        this.volumeText = ((TextView)findViewById(R.id.textvolume));
-        this.brightnessText = ((TextView)findViewById(R.id.textbrightness));
-        this.All_pause_btn = ((ImageView)findViewById(R.id.pause_btn));
-        this.All_play_btn = ((ImageView)findViewById(R.id.play_btn));
+        this.All_scroll_position = findViewById(R.id.scroll_position);
+        this.All_current_position = findViewById(R.id.current_position);
+        this.All_durationText = findViewById(R.id.left_time);
+        this.All_durationText.setText(this.durations);
+        this.videoview = findViewById(R.id.videoView);
+        this.All_playbutton = findViewById(R.id.play_button);
+        this.leftPress = findViewById(R.id.left_press);
+        this.rightPress = findViewById(R.id.right_press);
+        this.All_portrait = findViewById(R.id.switch_to_portrait);
+        this.landscapeButton = findViewById(R.id.switch_to_landscape);
+        this.volumeText = findViewById(R.id.textvolume);
+        this.brightnessText = findViewById(R.id.textbrightness);
+        this.All_pause_btn = findViewById(R.id.pause_btn);
+        this.All_play_btn = findViewById(R.id.play_btn);
         this.All_play_btn.setVisibility(View.INVISIBLE);
         this.All_pause_btn.setVisibility(View.VISIBLE);
         // rel_bar and All_music_controls are bound to the same view, R.id.music_controls.
         this.rel_bar = findViewById(R.id.music_controls);
         this.rel_bar.setVisibility(View.GONE);
-        this.All_forward_btn = ((ImageView)findViewById(R.id.forward_btn));
-        this.rewindButton = ((ImageView)findViewById(R.id.rewind_btn));
-        this.All_seekbar_vplay = ((SeekBar)findViewById(R.id.video_seekbar));
-        this.lockButton = ((ImageView)findViewById(R.id.lock));
-        this.lockedButton = ((ImageView)findViewById(R.id.locked));
-        this.lockLayout = ((LinearLayout)findViewById(R.id.laylock));
+        this.All_forward_btn = findViewById(R.id.forward_btn);
+        this.rewindButton = findViewById(R.id.rewind_btn);
+        this.All_seekbar_vplay = findViewById(R.id.video_seekbar);
+        this.lockButton = findViewById(R.id.lock);
+        this.lockedButton = findViewById(R.id.locked);
+        this.lockLayout = findViewById(R.id.laylock);
         this.All_music_controls = findViewById(R.id.music_controls);
         this.videoview.setVideoPath(this.All_filename);
-        this.All_ediaFile.setDuration(this.videoview.getDuration());
+        this.All_mediaFile.setDuration(this.videoview.getDuration());
         // The title is the display name up to its last '.', so "clip.final.mp4" shows
         // "clip.final". A name without a '.' is shown whole.
         this.video_title.setText(this.videoDisplayName.replaceFirst("\\.[^.]*$", ""));
-        this.All_brightbar = ((SeekBar)findViewById(R.id.brightness_seekbar));
-        this.volumebar = ((SeekBar)findViewById(R.id.volume_seekbar));
+        this.All_brightbar = findViewById(R.id.brightness_seekbar);
+        this.volumebar = findViewById(R.id.volume_seekbar);
         this.contentResolver = getContentResolver();
         this.All_brightbar.setVisibility(View.GONE);
         this.volumebar.setVisibility(View.GONE);
         this.volumeText.setVisibility(View.GONE);
         this.brightnessText.setVisibility(View.GONE);
         this.landscapeButton.setVisibility(View.VISIBLE);
-        this.All_portrat.setVisibility(View.GONE);
+        this.All_portrait.setVisibility(View.GONE);
         this.lockButton.setVisibility(View.GONE);
         this.All_seekbar_vplay.setVisibility(View.GONE);
-        setVolumeControlStream(3);
-        this.sizeScreenButton = ((ImageView)findViewById(R.id.size_screen));
-        this.sizeScreenBackButton = ((ImageView)findViewById(R.id.size_screenback));
-        this.screenSizeText = ((TextView)findViewById(R.id.screen_sizes));
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        this.sizeScreenButton = findViewById(R.id.size_screen);
+        this.sizeScreenBackButton = findViewById(R.id.size_screenback);
+        this.screenSizeText = findViewById(R.id.screen_sizes);
         this.sizeScreenButton.setVisibility(View.VISIBLE);
         this.screenSizeText.setVisibility(View.GONE);
         this.sizeScreenBackButton.setVisibility(View.GONE);
-        this.hundredScreenSizeButton = ((ImageView)findViewById(R.id.hundred_screensize));
+        this.hundredScreenSizeButton = findViewById(R.id.hundred_screensize);
         this.hundredScreenSizeButton.setVisibility(View.GONE);
     }
 
@@ -908,7 +903,7 @@ public class All_VideoViewActivityVideo_
         // An empty list has no row to load.
         if (!this.videocursor.moveToPosition(paramInt)) return;
         this.All_filename = this.videocursor.getString(this.video_column_index);
-        this.All_ediaFile.setPath(this.All_filename);
+        this.All_mediaFile.setPath(this.All_filename);
         this.videoDisplayName = this.videocursor.getString(this.videocursor.getColumnIndex("_display_name"));
         this.video_column_index = this.videocursor.getColumnIndexOrThrow("_display_name");
         this.videocursor.moveToPosition(paramInt);
@@ -938,14 +933,14 @@ public class All_VideoViewActivityVideo_
         this.All_brightbar.setEnabled(false);
 
         // Re-enables horizontal-swipe seeking for the new video, unless the screen is locked.
-        this.All_aa = !this.isLocked;
+        this.All_swipeSeekEnabled = !this.isLocked;
         this.videoview.stopPlayback();
         this.videoview.setVideoPath(this.All_filename);
-        this.All_ediaFile.setResumePosition(ResumePositionStore.getResumePositionByPath(this, this.All_filename));
+        this.All_mediaFile.setResumePosition(ResumePositionStore.getResumePositionByPath(this, this.All_filename));
         this.video_title.setText(this.videoDisplayName.replaceFirst("\\.[^.]*$", ""));
         this.videoview.seekTo(100);
         this.All_current_position.setText("00:00");
-        this.All_durationss.setText(this.durations);
+        this.All_durationText.setText(this.durations);
         this.All_current_position.setText(this.durations);
         this.All_scroll_position.setText(this.durations);
                 // Allows the new video's stored resume position to be applied once.
@@ -993,8 +988,8 @@ public class All_VideoViewActivityVideo_
                 headerView.setVisibility(View.GONE);
             }
 
-            getWindow().clearFlags(2048);
-            getWindow().addFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             fullScreenState = 1;
             All_music_controls.removeCallbacks(All_hideScreenControllsRunnable);
         }
@@ -1014,14 +1009,14 @@ public class All_VideoViewActivityVideo_
             // its stored resume position.
             if (videoview.getCurrentPosition() > 0) {
 
-                All_seekbar_vplay.setMax((int) All_VideoViewActivityVideo_.this.videoview.getDuration());
-                All_seekbar_vplay.setProgress((int) All_VideoViewActivityVideo_.this.videoview.getCurrentPosition());
-                All_ediaFile.setResumePosition(All_VideoViewActivityVideo_.this.videoview.getCurrentPosition());
-                All_ediaFile.setPath(All_filename);
+                All_seekbar_vplay.setMax(All_VideoViewActivityVideo_.this.videoview.getDuration());
+                All_seekbar_vplay.setProgress(All_VideoViewActivityVideo_.this.videoview.getCurrentPosition());
+                All_mediaFile.setResumePosition(All_VideoViewActivityVideo_.this.videoview.getCurrentPosition());
+                All_mediaFile.setPath(All_filename);
 
                 // Stores the position every 100 ms while playing; later playback of this path
                 // resumes from it.
-                ResumePositionStore.setResumePositionByPath(All_VideoViewActivityVideo_.this,All_ediaFile);
+                ResumePositionStore.setResumePositionByPath(All_VideoViewActivityVideo_.this,All_mediaFile);
             }
 
             double timeelapsed = All_VideoViewActivityVideo_.this.timeElapsed;
@@ -1059,8 +1054,8 @@ public class All_VideoViewActivityVideo_
             if (videoview.isPlaying()) {
                 All_music_controls.setVisibility(View.GONE);
                 headerView.setVisibility(View.GONE);
-                getWindow().clearFlags(2048);
-                getWindow().addFlags(1024);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 fullScreenState = 1;
 
             }
@@ -1097,14 +1092,14 @@ public class All_VideoViewActivityVideo_
 
                 // The status bar is toggled along with the controls.
                 if (isFullScreen()) {
-                    getWindow().clearFlags(1024);
-                    getWindow().addFlags(2048);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     fullScreenState = 0;
 
                 } else {
 
-                    getWindow().clearFlags(2048);
-                    getWindow().addFlags(1024);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     fullScreenState = 1;
                 }
 
@@ -1121,7 +1116,7 @@ public class All_VideoViewActivityVideo_
             float swipedX = e1.getRawX() - e2.getRawX();
             float swipedY = e1.getRawY() - e2.getRawY();
             Long currentTime = System.currentTimeMillis();
-            setGestureListener();
+            readMaxVolume();
             if(Math.abs(swipedX) > Math.abs(swipedY)) {
                 // Horizontal seeking needs more than 20 px and waits 1 s after a vertical
                 // adjustment. Vertical adjusting needs more than 60 px and waits 1 s after
@@ -1221,7 +1216,7 @@ public class All_VideoViewActivityVideo_
         }
     }
 
-    public void setGestureListener() {
+    public void readMaxVolume() {
         // This is refreshed on every scroll event, before adjustVolume and the volumebar percent
         // use it.
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -1263,8 +1258,8 @@ public class All_VideoViewActivityVideo_
     };
 
     public void onHorizontalScroll(boolean isRight) {
-        // Seeking is skipped while All_aa is false, which includes while the screen is locked.
-        if (( (isRight && videoview.canSeekForward()) || (!isRight && videoview.canSeekBackward()) ) && All_aa) {
+        // Seeking is skipped while All_swipeSeekEnabled is off, as while the screen is locked.
+        if (( (isRight && videoview.canSeekForward()) || (!isRight && videoview.canSeekBackward()) ) && All_swipeSeekEnabled) {
             if (All_music_controls.getVisibility() == View.GONE){
             All_music_controls.setVisibility(View.VISIBLE);}
             // Audio is muted while scrubbing, and scrollStopRunnable unmutes it.
