@@ -27,7 +27,7 @@ public class All_Back_ActivityVideo_ extends AppCompatActivity {
         setContentView(R.layout.all_activity_back);
         exitAds = All_StartActivityVideo_.AppInfo.getArrAdDataExit();
 
-        exitRecyclerView = (RecyclerView) findViewById(R.id.exit_recycle);
+        exitRecyclerView = findViewById(R.id.exit_recycle);
         exitRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayout.HORIZONTAL, false));
         exitRecyclerView.setAdapter(new ExitAdapter());
         ItemClickSupport.addTo(exitRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

@@ -31,7 +31,7 @@ public class All_FolderListActivityVideo_ extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_activity_folder_list);
-        folderList = (ListView) findViewById(R.id.folder_list);
+        folderList = findViewById(R.id.folder_list);
         folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String folderPath = folderPaths.get(position);

@@ -153,7 +153,7 @@ public class All_StartActivityVideo_ extends AppCompatActivity {
 
         initialize();
         if (AppConfig.live_ads) {
-            RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
             bannerAd = new AdView(this, AppConfig.ADS_FB_BANNER_ID, AdSize.BANNER_HEIGHT_50);
             adViewContainer.addView(bannerAd);
             bannerAd.loadAd();
@@ -165,7 +165,7 @@ public class All_StartActivityVideo_ extends AppCompatActivity {
                 @Override
                 public void onAdsLoaded() {
                     nativeAdView = new NativeAdScrollView(All_StartActivityVideo_.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                    LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+                    LinearLayout nativeAdContainer = findViewById(R.id.hscrollContainer);
                     nativeAdContainer.addView(nativeAdView);
                 }
 
@@ -178,7 +178,7 @@ public class All_StartActivityVideo_ extends AppCompatActivity {
             // Initiate a request to load an ad.
             nativeAd.loadAds(NativeAdBase.MediaCacheFlag.ALL);
         }
-        moreAppsButton = (Button)findViewById(R.id.moreapps);
+        moreAppsButton = findViewById(R.id.moreapps);
         moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class All_StartActivityVideo_ extends AppCompatActivity {
             }
         });
 
-        mainButton = (Button)findViewById(R.id.buttonmain);
+        mainButton = findViewById(R.id.buttonmain);
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
         animation.setDuration(2000L);
@@ -196,7 +196,7 @@ public class All_StartActivityVideo_ extends AppCompatActivity {
         animation.setInterpolator(new DampedSineInterpolator(amplitude,frequency));
         mainButton.startAnimation(animation);
 
-        ImageView image=(ImageView) findViewById(R.id.image);
+        ImageView image=findViewById(R.id.image);
 
         // Above Android 5.0 ask for Runtime Permission
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
@@ -327,8 +327,7 @@ public class All_StartActivityVideo_ extends AppCompatActivity {
      * Check App First Run
      ******************************/
     private boolean isFirstRun() {
-        Context ctx = context;
-        SharedPreferences prefs = ctx.getSharedPreferences(ctx.getPackageName(), MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE);
         boolean isFirstRun = prefs.getBoolean(installPrefKey, false);
 
         if (!isFirstRun) {
@@ -343,13 +342,13 @@ public class All_StartActivityVideo_ extends AppCompatActivity {
     private void setupTechnoList() {
         boolean showTechList = (successFlag == 1 && startAds.size() > 0);
         if(showTechList) {
-            RelativeLayout relTechnoList = (RelativeLayout) findViewById(R.id.reeva_technolo);
+            RelativeLayout relTechnoList = findViewById(R.id.reeva_technolo);
             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View techView = li.inflate(R.layout.all_lay_tech, null);
             // This runs again once the exit apps are fetched: the new list replaces the old one.
             relTechnoList.removeAllViews();
             relTechnoList.addView(techView);
-            technoRecyclerView = (RecyclerView) techView.findViewById(R.id.reeva_recycle);
+            technoRecyclerView = techView.findViewById(R.id.reeva_recycle);
             technoRecyclerView.setHasFixedSize(true);
             technoRecyclerView.setLayoutFrozen(true);
 

@@ -95,7 +95,7 @@ public class All_VideoListActivityVideo_ extends AppCompatActivity {
         setContentView(R.layout.all_activity_video_listvideo_);
         this.interstitialAd = new InterstitialAd(this, AppConfig.ADS_FB_INTER_ID);
         if (AppConfig.live_ads) {
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            RelativeLayout adContainer = findViewById(R.id.adViewContainer);
             this.bannerAd = new AdView(this, AppConfig.ADS_FB_BANNER_ID, AdSize.BANNER_HEIGHT_50);
             adContainer.addView(this.bannerAd);
             this.bannerAd.loadAd();
@@ -137,17 +137,17 @@ public class All_VideoListActivityVideo_ extends AppCompatActivity {
         }
 
 
-        this.infoLayout = (RelativeLayout) findViewById(R.id.info);
-        this.cancelButton = (ImageView) findViewById(R.id.cancel);
-        final SharedPreferences.Editor editor = getSharedPreferences("Player", 0).edit();
-        if (getSharedPreferences("Player", 0).getBoolean("show", false)) {
+        this.infoLayout = findViewById(R.id.info);
+        this.cancelButton = findViewById(R.id.cancel);
+        final SharedPreferences.Editor editor = getSharedPreferences(All_MY_PREFS_NAME, MODE_PRIVATE).edit();
+        if (getSharedPreferences(All_MY_PREFS_NAME, MODE_PRIVATE).getBoolean("show", false)) {
             this.infoLayout.setVisibility(View.GONE);
         } else {
             this.infoLayout.setVisibility(View.VISIBLE);
         }
 
         setUpActionBar();
-        this.snowDensity = this.getSharedPreferences("YOUR_PREF_NAME", 0).getInt("SNOW_DENSITY", 0);
+        this.snowDensity = this.getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE).getInt("SNOW_DENSITY", 0);
 
         this.extras = this.getIntent().getExtras();
         this.folderPath = this.extras.getString("FOLDER_PATH", null);
@@ -166,7 +166,7 @@ public class All_VideoListActivityVideo_ extends AppCompatActivity {
     }
 
     public void setUpActionBar() {
-        this.toolbar = (Toolbar) this.findViewById(R.id.my_toolbar);
+        this.toolbar = this.findViewById(R.id.my_toolbar);
         this.setSupportActionBar(this.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
@@ -176,13 +176,13 @@ public class All_VideoListActivityVideo_ extends AppCompatActivity {
     private void initVideoList() {
         this.videoCount = this.videos.size();
         if (this.videoCount <= 0) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.onBackPressed();
             return;
         }
 
 
-        this.videoList = (ListView) this.findViewById(R.id.PhoneVideoList);
+        this.videoList = this.findViewById(R.id.PhoneVideoList);
         this.adapter = new VideoListAdapter(this, R.layout.all_video_list_itemvideo_, this.videos);
         this.videoList.setAdapter(this.adapter);
         this.videoList.setOnItemClickListener(this.onItemClickListener);
@@ -254,7 +254,7 @@ public class All_VideoListActivityVideo_ extends AppCompatActivity {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetadataRetriever.setDataSource(videoInfo.getPath());
-                properties.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
+                properties.setResolution(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             } catch (RuntimeException ex) {
                 // A file that the retriever cannot open still shows its other details.
                 properties.setResolution("Unknown");
@@ -355,28 +355,28 @@ public class All_VideoListActivityVideo_ extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String keyword = null;
+                        String oldBaseName = null;
                         try {
-                            keyword = videoFilePathArr[videoFilePathArr.length - 1];
+                            oldBaseName = videoFilePathArr[videoFilePathArr.length - 1];
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String itit = null;
+                        String newBasePath = null;
                         try {
-                            itit = videoFileArr[0].substring(0, videoFileArr[0].length() - keyword.length()) + newName;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-                        String lastpat = null;
-                        try {
-                            lastpat = itit + end;
+                            newBasePath = videoFileArr[0].substring(0, videoFileArr[0].length() - oldBaseName.length()) + newName;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
+                        String newPath = null;
                         try {
-                            videos.get(position).setPath(lastpat);
+                            newPath = newBasePath + end;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        try {
+                            videos.get(position).setPath(newPath);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

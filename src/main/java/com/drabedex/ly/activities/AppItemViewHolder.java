@@ -16,9 +16,9 @@ public class AppItemViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout ll_adl;
     public AppItemViewHolder(View view){
         super(view);
-        reeva_application_icon = (ImageView)view.findViewById(R.id.appicon);
-        reeva_application_application_name = (TextView)view.findViewById(R.id.appname);
-        reeva_technolorel_cardList = (RelativeLayout)view.findViewById(R.id.rel_cardList);
-        ll_adl = (LinearLayout)view.findViewById(R.id.ll_adl);
+        reeva_application_icon = view.findViewById(R.id.appicon);
+        reeva_application_application_name = view.findViewById(R.id.appname);
+        reeva_technolorel_cardList = view.findViewById(R.id.rel_cardList);
+        ll_adl = view.findViewById(R.id.ll_adl);
     }
 }

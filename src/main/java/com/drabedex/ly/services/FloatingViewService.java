@@ -56,7 +56,7 @@ public class FloatingViewService extends Service {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         windowManager.addView(floatingView, params);
 
-        videoView = (VideoView) floatingView.findViewById(R.id.floating_video);
+        videoView = floatingView.findViewById(R.id.floating_video);
         videoView.setVideoPath(videoPath);
         videoView.seekTo(intent.getIntExtra("START_FROM", 0));
         videoView.start();
