@@ -317,7 +317,7 @@ public class All_StartActivityVideo_ extends AppCompatActivity {
         exitReceiver = new ExitReceiver();
         registerReceiver(exitReceiver, intentFilter);
 
-        if (!isFirstRun()) {
+        if (!hasRunBefore()) {
             new CountsTask().execute();
         }
         new StartAdsTask().execute();
@@ -326,11 +326,11 @@ public class All_StartActivityVideo_ extends AppCompatActivity {
     /*******************************
      * Check App First Run
      ******************************/
-    private boolean isFirstRun() {
+    private boolean hasRunBefore() {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE);
-        boolean isFirstRun = prefs.getBoolean(installPrefKey, false);
+        boolean hasRunBefore = prefs.getBoolean(installPrefKey, false);
 
-        if (!isFirstRun) {
+        if (!hasRunBefore) {
             // Code runs once on first run
             prefs.edit().putBoolean(installPrefKey, true).commit();
             return false;

@@ -67,7 +67,7 @@ public class All_VideoViewActivityVideo_
     public int All_current;
     public String durations;
     public String videoDisplayName;
-    public int All_duration;
+    public int All_durationColumn;
     public String All_filename;
     public int video_column_index;
     public TextView All_durationText;
@@ -894,23 +894,23 @@ public class All_VideoViewActivityVideo_
     }
 
     /**
-     * Loads the row at paramInt of videocursor, which loadVideoList leaves open, into the player
+     * Loads the row at position of videocursor, which loadVideoList leaves open, into the player
      * and header, then fetches that path's stored resume position.
      */
-    private void loadVideo(int paramInt)
+    private void loadVideo(int position)
     {
         this.video_column_index = this.videocursor.getColumnIndexOrThrow("_data");
         // An empty list has no row to load.
-        if (!this.videocursor.moveToPosition(paramInt)) return;
+        if (!this.videocursor.moveToPosition(position)) return;
         this.All_filename = this.videocursor.getString(this.video_column_index);
         this.All_mediaFile.setPath(this.All_filename);
         this.videoDisplayName = this.videocursor.getString(this.videocursor.getColumnIndex("_display_name"));
         this.video_column_index = this.videocursor.getColumnIndexOrThrow("_display_name");
-        this.videocursor.moveToPosition(paramInt);
-        this.All_duration = this.videocursor.getColumnIndexOrThrow("duration");
-        this.durations = this.videocursor.getString(this.All_duration);
-        int i = this.videocursor.getInt(this.All_duration);
-        this.All_finalTime = this.videocursor.getDouble(this.All_duration);
+        this.videocursor.moveToPosition(position);
+        this.All_durationColumn = this.videocursor.getColumnIndexOrThrow("duration");
+        this.durations = this.videocursor.getString(this.All_durationColumn);
+        int i = this.videocursor.getInt(this.All_durationColumn);
+        this.All_finalTime = this.videocursor.getDouble(this.All_durationColumn);
         // Converts milliseconds to h:m:s. For example, 3725000 ms gives n=1, k=2, m=5, shown as
         // "01:02:05", and 125000 ms gives "02:05".
         int k = (int)(i % 3600000 / 60000.0D);
@@ -924,11 +924,11 @@ public class All_VideoViewActivityVideo_
         {
              this.durations = String.format("%02d:%02d", Integer.valueOf(k), Integer.valueOf(m));
         }
-        this.videocursor.moveToPosition(paramInt);
+        this.videocursor.moveToPosition(position);
         this.videocursor.getString(this.video_column_index);
         this.video_column_index = this.videocursor.getColumnIndexOrThrow("_size");
-        this.videocursor.moveToPosition(paramInt);
-        this.videocursor.moveToPosition(paramInt);
+        this.videocursor.moveToPosition(position);
+        this.videocursor.moveToPosition(position);
         this.volumebar.setEnabled(false);
         this.All_brightbar.setEnabled(false);
 
